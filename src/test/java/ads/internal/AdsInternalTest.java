@@ -51,7 +51,7 @@ public class AdsInternalTest {
 
         Parcel parcel = Parcel.obtain();
         int header = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeInt(parcel, 7, 99);
+        SafeParcelWriter.writeString(parcel, 3, "a field this reader does not know", false);
         SafeParcelWriter.writeString(parcel, 1, "after an unknown field", false);
         SafeParcelWriter.finishObjectHeader(parcel, header);
         parcel.setDataPosition(0);
