@@ -6,7 +6,6 @@ import static com.teldedor.bluefilter.ui.fragment.StartApp.service;
 import static com.teldedor.bluefilter.ui.fragment.StartApp.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +58,12 @@ public class MainFragmentTest {
     private void startApp() throws Exception {
         controller = start();
         fragment = fragment(controller);
+    }
+
+    private void startAppWithFilterOn() throws Exception {
+        startApp();
+        fragment.filterSwitch.setChecked(true);
+        deliverStartedIntents();
     }
 
     private static void idle() {
@@ -128,9 +133,7 @@ public class MainFragmentTest {
 
     @Test
     public void notificationStopActionStopsTheFilterAndTurnsTheSwitchOff() throws Exception {
-        startApp();
-        fragment.filterSwitch.setChecked(true);
-        deliverStartedIntents();
+        startAppWithFilterOn();
         Notification notification = shadowOf(service).getLastForegroundNotification();
 
         service.onStartCommand(shadowOf(notification.actions[0].actionIntent).getSavedIntent(), 0, 2);
@@ -141,9 +144,7 @@ public class MainFragmentTest {
 
     @Test
     public void seekBarSetsTheIntensityLiveAndSavesItOnRelease() throws Exception {
-        startApp();
-        fragment.filterSwitch.setChecked(true);
-        deliverStartedIntents();
+        startAppWithFilterOn();
 
         fragment.filterAlphaSeekbar.setProgress(100);
         assertEquals(0.85f, overlay().getAlpha(), 0.001f);
@@ -159,9 +160,7 @@ public class MainFragmentTest {
 
     @Test
     public void spinnerRecoloursTheOverlayAndSavesTheColour() throws Exception {
-        startApp();
-        fragment.filterSwitch.setChecked(true);
-        deliverStartedIntents();
+        startAppWithFilterOn();
 
         fragment.filterColorSpinner.setSelection(2);
         idle();
