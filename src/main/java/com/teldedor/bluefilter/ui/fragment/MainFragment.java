@@ -85,8 +85,8 @@ public class MainFragment extends Fragment {
 
 
     /**
-     * Static and replaced on every onActivityCreated. A message with what 0 turns the switch off,
-     * which fires the switch listener when listeners are set.
+     * Static, replaced on every onActivityCreated and cleared on destroy. A message with what 0
+     * turns the switch off, which fires the switch listener when listeners are set.
      */
     public static Handler handler;
 
@@ -164,6 +164,10 @@ public class MainFragment extends Fragment {
     }
 
     private void loadBanner() {
+        // An ad request may fail after the user has left; a detached fragment has no resources.
+        if (!isAdded()) {
+            return;
+        }
         adContainerView.setVisibility(View.VISIBLE);
         adLoader.requestBanner(getActivity(), getString(R.string.banner_ad_unit_id), adContainerView, "MAIN_BANNER");
     }
@@ -399,6 +403,7 @@ public class MainFragment extends Fragment {
     public void onDestroy() {
             // Must use the same application context that bindService used.
             getActivity().getApplicationContext().unbindService(serviceConnection);
+        handler = null;
         super.onDestroy();
     }
 }

@@ -82,4 +82,15 @@ public class AdsTest {
         assertEquals("Night mode for every app", ((TextView) fragment.nativeAd.getChildAt(0)).getText().toString());
         assertEquals(0, fragment.adContainerView.getChildCount());
     }
+
+    @Test
+    public void aNativeAdFailingAfterTheScreenIsGoneLoadsNoBanner() throws Exception {
+        ActivityController<MainActivity> controller = start();
+        MainFragment fragment = fragment(controller);
+        int banners = fragment.adContainerView.getChildCount();
+        shadowOf(Looper.getMainLooper()).pause();
+        controller.pause().resume().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(banners, fragment.adContainerView.getChildCount());
+    }
 }
