@@ -61,8 +61,7 @@ public final class AdManager {
         defaultDisplay.getMetrics(displayMetrics);
         // Width in dp is pixels divided by density, truncated: 1080 px at density 2.625 gives 411
         // dp.
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (displayMetrics.widthPixels / displayMetrics.density));
-        return adSize;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (displayMetrics.widthPixels / displayMetrics.density));
     }
 
     public final void requestBanner(final Activity activity, final String bannerUnitId, final FrameLayout frameLayout, final String adTag) {
@@ -117,9 +116,8 @@ public final class AdManager {
     }
 
     public final void loadNativeAd(final Context context, String adUnit, final NativeAdListener nativeAdListener, final ConsentManager.UserConsentStatus consentStatus) {
-        AdLoader currentLoader = this.adLoader;
         // A native ad is already being loaded
-        if (currentLoader != null && currentLoader.isLoading()) {
+        if (this.adLoader != null && this.adLoader.isLoading()) {
             return;
         }
         // The field is replaced before the request starts, so getAdLoader returns this loader from
@@ -127,14 +125,13 @@ public final class AdManager {
         this.adLoader = new AdLoader.Builder(context, adUnit).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public final void onNativeAdLoaded(NativeAd nativeAd) {
-                AdManager.NativeAdListener nativeAdListener2 = nativeAdListener;
-                if (nativeAdListener2 != null) {
-                    nativeAdListener2.onNativeAdLoaded(nativeAd);
+                if (nativeAdListener != null) {
+                    nativeAdListener.onNativeAdLoaded(nativeAd);
                 }
             }
         }).withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 AdLoader adLoader = AdManager.this.getAdLoader();
                 // Failure is reported only if the loader now in the field is not loading. This may
                 // be a newer loader than the one that failed.
@@ -150,9 +147,8 @@ public final class AdManager {
             bundle.putString("npa", "1");
             requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
         }
-        AdLoader loader = this.adLoader;
-        if (loader != null) {
-            loader.loadAd(requestBuilder.build());
+        if (this.adLoader != null) {
+            this.adLoader.loadAd(requestBuilder.build());
         }
     }
 
