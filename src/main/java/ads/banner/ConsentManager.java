@@ -32,11 +32,11 @@ public final class ConsentManager {
         this.context = context;
         ConsentInformation consentInfo = ConsentInformation.getInstance(context);
         this.consentInformation = consentInfo;
-        int readStatusFromPrefs = readStatusFromPrefs();
+        int savedOrdinal = readStatusFromPrefs();
         // -1 means nothing was saved, and the status stays null so the first request asks the
         // consent service. A stored ordinal is indexed straight into values().
-        if (readStatusFromPrefs >= 0) {
-            currentStatus = UserConsentStatus.values()[readStatusFromPrefs];
+        if (savedOrdinal >= 0) {
+            currentStatus = UserConsentStatus.values()[savedOrdinal];
         }
         // Test devices are copied once, at construction.
         for (String str : AdManager.Companion.getTestDeviceIdList()) {
@@ -46,11 +46,11 @@ public final class ConsentManager {
 
     // The status is stored by its ordinal, -1 when none was saved
     private final int readStatusFromPrefs() {
-        return this.context.getSharedPreferences(prefsName, 0).getInt(consentKey, -1);
+        return this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(consentKey, -1);
     }
 
     private final void saveStatusToPrefs(int status) {
-        SharedPreferences.Editor edit = this.context.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         edit.putInt(consentKey, status);
         edit.apply();
     }
@@ -62,8 +62,8 @@ public final class ConsentManager {
     }
 
     /**
-     * Ordinals are persisted and are matched as numbers in setConsentStatus. Reordering or
-     * inserting constants changes the meaning of saved values.
+     * Ordinals are persisted. Reordering or inserting constants changes the meaning of saved
+     * values.
      */
     public enum UserConsentStatus {
         NOT_EEA,
@@ -82,21 +82,20 @@ public final class ConsentManager {
         this.consentInformation.requestConsentInfoUpdate(new String[]{publisherIdValue}, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                UserConsentStatus userConsentStatus2;
-                ConsentInformation consentInformation = ConsentManager.this.consentInformation;
+                UserConsentStatus status;
                 // Outside the EEA the returned status is ignored, and NOT_EEA is cached.
-                if (!consentInformation.isRequestLocationInEeaOrUnknown()) {
-                    userConsentStatus2 = UserConsentStatus.NOT_EEA;
+                if (!ConsentManager.this.consentInformation.isRequestLocationInEeaOrUnknown()) {
+                    status = UserConsentStatus.NOT_EEA;
                 } else {
                     switch (consentStatus) {
                         case UNKNOWN:
-                            userConsentStatus2 = UserConsentStatus.UNKNOWN;
+                            status = UserConsentStatus.UNKNOWN;
                             break;
                         case PERSONALIZED:
-                            userConsentStatus2 = UserConsentStatus.RELEVANT;
+                            status = UserConsentStatus.RELEVANT;
                             break;
                         case NON_PERSONALIZED:
-                            userConsentStatus2 = UserConsentStatus.NON_RELEVANT;
+                            status = UserConsentStatus.NON_RELEVANT;
                             break;
                         // Any other ConsentStatus throws inside the listener, before anything is
                         // cached.
@@ -104,10 +103,8 @@ public final class ConsentManager {
                             throw new IllegalStateException();
                     }
                 }
-                ConsentManager.currentStatus = userConsentStatus2;
-                ConsentManager consentManager = ConsentManager.this;
-                int ordinal = ConsentManager.currentStatus.ordinal();
-                consentManager.saveStatusToPrefs(ordinal);
+                ConsentManager.currentStatus = status;
+                saveStatusToPrefs(ConsentManager.currentStatus.ordinal());
                 callback.onStatusReady(ConsentManager.currentStatus);
             }
 
@@ -121,12 +118,11 @@ public final class ConsentManager {
     public final void setConsentStatus(UserConsentStatus consent) {
         ConsentStatus consentStatus;
         ConsentInformation consentInfo = ConsentInformation.getInstance(this.context);
-        int ordinal = consent.ordinal();
-        // 2 is NON_RELEVANT and 3 is RELEVANT. NOT_EEA and UNKNOWN both map to
-        // ConsentStatus.UNKNOWN, but the given enum value is what gets cached and saved.
-        if (ordinal == 2) {
+        // NOT_EEA and UNKNOWN both map to ConsentStatus.UNKNOWN, but the given enum value is what
+        // gets cached and saved.
+        if (consent == UserConsentStatus.NON_RELEVANT) {
             consentStatus = ConsentStatus.NON_PERSONALIZED;
-        } else if (ordinal != 3) {
+        } else if (consent != UserConsentStatus.RELEVANT) {
             consentStatus = ConsentStatus.UNKNOWN;
         } else {
             consentStatus = ConsentStatus.PERSONALIZED;
