@@ -11,7 +11,6 @@ public final class AdSignalTask extends BackgroundTask {
     private final SignalClient signalClient;
 
     public AdSignalTask(Context context, String adUnit, String payload) {
-        super();
         // The ad unit is resolved once, on the constructing thread. run only sends the payload.
         String resolved = AdServices.utilities().resolve(context, adUnit);
         this.signalClient = new SignalClient(resolved);

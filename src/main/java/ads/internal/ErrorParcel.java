@@ -2,11 +2,11 @@ package ads.internal;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.internal.ads.ErrorMapper;
-import com.google.android.gms.internal.ads.TextChecks;
 
 import errors.AdErrorInfo;
 
@@ -28,13 +28,13 @@ public final class ErrorParcel extends AbstractSafeParcelable {
     // Falls back to the mapped error message when the throwable has none
     public static ErrorParcel fromThrowable(Throwable th) {
         AdErrorInfo errorInfo = ErrorMapper.fromThrowable(th);
-        String str = errorInfo.message;
+        String message = errorInfo.message;
         // The throwable's own message wins whenever it is non-empty. The code always comes from
         // the mapper.
-        if (!TextChecks.isNullOrEmpty(th.getMessage())) {
-            str = th.getMessage();
+        if (!TextUtils.isEmpty(th.getMessage())) {
+            message = th.getMessage();
         }
-        return new ErrorParcel(str, errorInfo.code);
+        return new ErrorParcel(message, errorInfo.code);
     }
 
     @Override

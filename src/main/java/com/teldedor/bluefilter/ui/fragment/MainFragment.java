@@ -79,7 +79,7 @@ public class MainFragment extends Fragment {
 
     private ConsentManager consentManager;
 
-    private AdManager adLoader = new AdManager();
+    private AdManager adManager = new AdManager();
 
 
 
@@ -169,7 +169,7 @@ public class MainFragment extends Fragment {
             return;
         }
         adContainerView.setVisibility(View.VISIBLE);
-        adLoader.requestBanner(getActivity(), getString(R.string.banner_ad_unit_id), adContainerView, "MAIN_BANNER");
+        adManager.requestBanner(getActivity(), getString(R.string.banner_ad_unit_id), adContainerView, "MAIN_BANNER");
     }
 
     /**
@@ -375,7 +375,7 @@ public class MainFragment extends Fragment {
         }
 
         // Requested on every resume. A null ad or a load failure falls back to the banner.
-        adLoader.requestNativeAd(getActivity(), getString(R.string.native_ad_unit_id), new AdManager.NativeAdListener() {
+        adManager.requestNativeAd(getActivity(), getString(R.string.native_ad_unit_id), new AdManager.NativeAdListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 if (nativeAd != null) {
