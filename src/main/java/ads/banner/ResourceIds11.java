@@ -1,7 +1,7 @@
 package ads.banner;
 
-// Resource id of type 0x13 in the app package
-public final class ResourceIds13 {
+// Resource id of type 0x11 in the app package
+public final class ResourceIds11 {
     public static final int resIdFirst;
 
     static {
